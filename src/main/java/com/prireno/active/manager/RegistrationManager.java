@@ -1,0 +1,590 @@
+package com.prireno.active.manager;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.domor.oa.contacts.CharacterParser;
+import com.domor.oa.contacts.PinyinComparator;
+import com.domor.oa.contacts.SideBar;
+import com.domor.oa.contacts.SortAdapter;
+import com.domor.oa.contacts.SortModel;
+import com.renraro.taolittlesecret.LoginActivity;
+import com.renraro.taolittlesecret.R;
+import com.prireno.business.BaseActivity;
+import com.prireno.business.ConstantDatas;
+import com.prireno.business.HaveReplyedDB;
+import com.prireno.business.HaveReplyedViewAdapter;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.methods.GetMethod;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("NewApi")
+public class RegistrationManager extends BaseActivity implements View.OnClickListener{
+
+	/**
+	 * 活动报名管理
+	 */
+	    public RegistrationManager instance;
+	    private LinearLayout menu_registration_right;
+		private static final int SCANNIN_GREQUEST_CODE = 1;
+		private  MyHandler myHandler;
+		private  MyHandler01 myHandler01;
+		private MediaPlayer mediaPlayer;
+		private ListView reply_info_listview;
+		ArrayList<String> text01 = new ArrayList<String>();
+		ArrayList<String> text02 = new ArrayList<String>();
+		ArrayList<String> text03 = new ArrayList<String>();
+		ArrayList<String> text04 = new ArrayList<String>();
+		ArrayList<String> text05 = new ArrayList<String>();
+		ArrayList<String> text06 = new ArrayList<String>();
+		ArrayList<String> text07 = new ArrayList<String>();
+		ArrayList<String> issend = new ArrayList<String>();
+		ArrayList<String> orderid = new ArrayList<String>();
+		private ArrayList<String> list = new ArrayList<String>();
+		private List<HaveReplyedDB> mDataArray = new ArrayList<HaveReplyedDB>();
+		private HaveReplyedViewAdapter adapter;
+		private HaveReplyedDB entity;
+		private String actid;
+		private String do_page = "1";
+		private String receive_codedatas;
+		Thread thread;
+		private TextView dialog01;
+		Thread thread01;
+		private  MyHandler02 myHandler02;
+		Thread thread02;
+		private TextView registration_info_text02;
+		private TextView registration_info_text03;
+		private CheckBox multiple_checkbox;
+		private List<Map<String, Boolean>> childCheckBox = new ArrayList<Map<String,Boolean>>();
+		private String get_orderid;
+		public int count = 0;
+		private List<ApplicationInfo> mAppList;
+		private SortAdapter adapter01;
+		private SideBar sideBar;
+		private CharacterParser characterParser;
+		private List<SortModel> SourceDateList;
+		private PinyinComparator pinyinComparator;
+		//弹出框
+		AlertDialog.Builder dialog;
+		//获取报名人员列表
+		Runnable requestThread = new Runnable() {
+			
+			@Override
+			public void run() {
+				HttpClient httpclient = new HttpClient();
+				String userid = LoginActivity.userid;
+				String url = "http://www.events-host.example/app/account/user?userid="+LoginActivity.userid+"&actid="+actid+"&page="+do_page;
+				GetMethod httpget = new GetMethod(url);
+				//执行GET方法
+				try {
+						httpclient.executeMethod(httpget);
+						byte[] by = httpget.getResponseBody();
+						String response = new String(by);
+						
+						 JSONArray array = new JSONArray(response);
+							for(int i=0;i < array.length();i++)
+							{
+								JSONObject obj = array.getJSONObject(i);
+								//用户名称
+								text01.add(obj.getString("username"));
+								//手机号码
+								text02.add(obj.getString("mobile"));
+								//报名状态
+								if(obj.getString("issend").equals("0")){
+									text03.add("未发回执");
+								}else{
+									text03.add("已发回执");									
+								}
+								//已付款金额
+								text04.add("付款 ￥"+"0.00");
+								//报名时间
+								long lcc_time = Long.valueOf(obj.getString("created"));
+								SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+								String re_StrTime = sdf.format(new Date(lcc_time*1000L));
+								text05.add(re_StrTime);
+								//用户编号
+								text06.add("NO."+obj.getString("number"));
+								//用户报名状态
+								text07.add(obj.getString("state"));
+								//orderid
+								orderid.add(obj.getString("orderid"));
+								//默认选中
+								if(obj.getString("state").equals("1")){
+									issend.add("1");
+								}
+							}
+							 Bundle b = new Bundle();
+							 b.putStringArrayList("text01", text01);
+							 b.putStringArrayList("text02", text02);
+							 b.putStringArrayList("text03", text03);
+							 b.putStringArrayList("text04", text04);
+							 b.putStringArrayList("text05", text05);
+							 b.putStringArrayList("text06", text06);
+							 b.putStringArrayList("text07", text07);
+							 b.putStringArrayList("issend", issend);
+							 b.putStringArrayList("orderid", orderid);
+							 Message msg = new Message();  
+							 msg.setData(b);
+						     myHandler.sendMessage(msg);
+						    
+										
+				} catch (HttpException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+					
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		/* (non-Javadoc)
+		 * @see android.app.Activity#onCreate(android.os.Bundle)
+		 */
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.activity_start_registration);
+			instance = this;
+			mAppList = getPackageManager().getInstalledApplications(0);
+			registration_info_text02 = (TextView) findViewById(R.id.registration_info_text02);
+			registration_info_text03 = (TextView) findViewById(R.id.registration_info_text03);
+			Intent intent = getIntent();
+			actid = intent.getExtras().getString("actid");
+			menu_registration_right = (LinearLayout) findViewById(R.id.menu_registration_right);
+			menu_registration_right.setOnClickListener(this);
+			reply_info_listview = (ListView) findViewById(R.id.reply_info_listview);
+			reply_info_listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+				@Override
+				public void onItemClick(AdapterView<?> checkBox,
+						View v,  int index, long id) {
+					multiple_checkbox = (CheckBox) v.findViewById(R.id.multiple_checkbox);
+					multiple_checkbox.toggle();//当点击此checkBox时，通过toggle()函数切换当时的状态
+					get_orderid = orderid.get(index);
+					
+					Log.d("123", ""+String.valueOf(childCheckBox));
+					boolean b = (Boolean) childCheckBox.get(index).get("C_CB");
+					if(!b){
+						Map<String,Boolean> curCB = new HashMap<String, Boolean>(); //map--添加数据
+						curCB.put("C_CB", true);
+						childCheckBox.set(index,curCB);
+						multiple_checkbox.setBackground(getResources().getDrawable(R.drawable.click_sure_ico_01));
+						adapter.notifyDataSetChanged();
+						
+						registration_info_text02.setText(""+(count+1));
+						count++;
+						myHandler02 = new MyHandler02();
+						thread02 = new Thread(requestThread02);
+						thread02.start();
+					}else{
+						
+						Map<String,Boolean> curCB = new HashMap<String, Boolean>();
+						curCB.put("C_CB", false);
+						childCheckBox.set(index,curCB);
+						multiple_checkbox.setBackground(getResources().getDrawable(R.drawable.circle_unclick));
+						adapter.notifyDataSetChanged();
+						
+						
+						registration_info_text02.setText(""+(count-1));
+						count--;
+						myHandler02 = new MyHandler02();
+						thread02 = new Thread(requestThread03);
+						thread02.start();
+					}
+					
+					}
+				
+			});
+			
+			myHandler = new MyHandler();
+			 thread = new Thread(requestThread);
+		     thread.start();
+		}
+		
+		
+		// 返回上一界面
+		public void goBack(View v) {
+			finish();
+		}
+		
+		
+		//提交选中状态
+				Runnable requestThread02 = new Runnable() {
+					
+					@Override
+					public void run() {
+						   String url = ConstantDatas.clickmakeSureDecodedataURL;
+						   List<NameValuePair> params = new java.util.ArrayList<NameValuePair>();
+					       NameValuePair id = new BasicNameValuePair("userid",	LoginActivity.userid);
+					       NameValuePair passwordPair = new BasicNameValuePair("orderid", get_orderid);
+					       NameValuePair joinPair      = new BasicNameValuePair("state", "1");
+					       params.add(id);
+					       
+					       params.add(passwordPair);
+					       params.add(joinPair);
+					       HttpPost post = new HttpPost(url);
+					       HttpEntity entity;
+					       try {
+								entity = new UrlEncodedFormEntity(params,
+																				"UTF-8");
+								post.setEntity(entity);
+								DefaultHttpClient httpClient = new DefaultHttpClient();
+						    	HttpResponse response = httpClient.execute(post);
+						    	String data = EntityUtils.toString(response
+														.getEntity());
+								
+								JSONObject obj = new JSONObject(data);
+								
+								String state = obj.getString("state");
+								String msg_result = obj.getString("msg");
+								
+								 Bundle b = new Bundle();
+								 b.putString("state", state);
+								 b.putString("msg_result", msg_result);
+								 Message msg = new Message();  
+								 msg.setData(b);
+							     myHandler02.sendMessage(msg);
+								   
+							} catch (HttpException e) {
+								e.printStackTrace();
+							} catch (IOException e) {
+								e.printStackTrace();
+								
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+							
+						
+					}
+				};
+					
+		
+		//提交取消选中状态
+		Runnable requestThread03 = new Runnable() {
+			
+			@Override
+			public void run() {
+				   String url = ConstantDatas.clickmakeSureDecodedataURL;
+				   List<NameValuePair> params = new java.util.ArrayList<NameValuePair>();
+			       NameValuePair id = new BasicNameValuePair("userid",	LoginActivity.userid);
+			       NameValuePair passwordPair = new BasicNameValuePair("orderid", get_orderid);
+			       NameValuePair joinPair      = new BasicNameValuePair("state", "0");
+			       params.add(id);
+			       params.add(passwordPair);
+			       params.add(joinPair);
+			       
+			       HttpPost post = new HttpPost(url);
+			       HttpEntity entity;
+			       try {
+						entity = new UrlEncodedFormEntity(params,
+																		"UTF-8");
+						post.setEntity(entity);
+						DefaultHttpClient httpClient = new DefaultHttpClient();
+				    	HttpResponse response = httpClient.execute(post);
+				    	String data = EntityUtils.toString(response
+												.getEntity());
+						
+						JSONObject obj = new JSONObject(data);
+						
+						String state = obj.getString("state");
+						String msg_result = obj.getString("msg");
+						
+						 Bundle b = new Bundle();
+						 b.putString("state", state);
+						 b.putString("msg_result", msg_result);
+						 Message msg = new Message();  
+						 msg.setData(b);
+					     myHandler02.sendMessage(msg);
+						   
+					} catch (HttpException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+						
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				
+			}
+		};
+			
+		
+		//处理handler-获取参数信息
+				class MyHandler extends Handler{
+				     
+				    public MyHandler() {
+				    }
+				    public MyHandler(Looper L){
+				    	super(L);
+				    }
+				    @Override
+				    public void handleMessage(Message msg) {
+				            Log.d("MyHandler", "handleMessage......");
+				            super.handleMessage(msg);
+				            Bundle b = msg.getData();
+				            text01 = b.getStringArrayList("text01");
+				            text02 = b.getStringArrayList("text02");
+				            text03 = b.getStringArrayList("text03");
+				            text04 = b.getStringArrayList("text04");
+				            text05 = b.getStringArrayList("text05");
+				            text06 = b.getStringArrayList("text06");
+				            text07 = b.getStringArrayList("text07");
+				            issend = b.getStringArrayList("issend");
+				            orderid = b.getStringArrayList("orderid");
+				            
+				            registration_info_text03.setText("/"+text01.size());
+				            registration_info_text02.setText(issend.size()+"");
+				            count = issend.size();
+				            //初始化-checkbox
+				            initCheckBox(text07);
+				            
+				           initData(text01,text02,text03,text04,text05,text06,text07);
+				           
+				    }
+				}
+				
+				//处理handler-显示扫码提交结果
+				class MyHandler01 extends Handler{
+				     
+				    public MyHandler01() {
+				    }
+				    public MyHandler01(Looper L){
+				    	super(L);
+				    }
+				    @Override
+				    public void handleMessage(Message msg) {
+				            Log.d("MyHandler", "handleMessage......");
+				            super.handleMessage(msg);
+				            Bundle b = msg.getData();
+				            b.getString("state");
+				            String msg_result = b.getString("msg_result");
+				           
+				            Toast.makeText(getBaseContext(),
+				        			msg_result, Toast.LENGTH_SHORT).show();
+				    }
+				    
+				}
+				
+				class MyHandler02 extends Handler{
+				     
+				    public MyHandler02() {
+				    }
+				    public MyHandler02(Looper L){
+				    	super(L);
+				    }
+				    @Override
+				    public void handleMessage(Message msg) {
+				            Log.d("MyHandler", "handleMessage......");
+				            super.handleMessage(msg);
+				            Bundle b = msg.getData();
+				            b.getString("state");
+				            String msg_result = b.getString("msg_result");
+				            list.add("reg_info_image_07");
+				            
+				            Toast.makeText(getBaseContext(),
+				        			msg_result, Toast.LENGTH_SHORT).show();
+				    }
+				    
+				}
+
+		/* (non-Javadoc)
+		 * @see android.view.View.OnClickListener#onClick(android.view.View)
+		 */
+		@Override
+		public void onClick(View v) {
+			switch(v.getId()){
+			    case R.id.menu_registration_right:
+				   Intent intent = new Intent(RegistrationManager.this, MipcaActivityCapture.class);
+				   intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				   //扫描二维码
+				   startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				   break;
+			  default:{
+				  System.out.println("default");
+				  break;
+			  }
+			}
+		}
+		
+
+		
+
+		/* (non-Javadoc)
+		 * @see android.app.Activity#onActivityResult(int, int, android.content.Intent)
+		 */
+          @SuppressLint("NewApi") 
+          @Override
+		protected void onActivityResult(int requestCode, int resultCode,
+				                                 Intent data) {
+			super.onActivityResult(requestCode, resultCode, data);
+			switch (requestCode) {
+			   	case SCANNIN_GREQUEST_CODE:
+					if (resultCode == RESULT_OK) {
+						receive_codedatas = data.getExtras().getString("result").toString();
+						
+				        if(mediaPlayer == null){
+				         	mediaPlayer =  createLocalMp3("a");
+					    }
+						
+						myHandler01 = new MyHandler01();
+						thread01 = new Thread(requestThread01);
+						thread01.start();
+						
+					}else{
+						if(mediaPlayer == null){
+				         	mediaPlayer =  createLocalMp3("b");
+					    } 
+					}
+					break;
+			    default:
+				    break;  
+			}
+		}
+		
+				//准备播放音效
+				public MediaPlayer createLocalMp3(String count) {
+				        MediaPlayer mp;
+				        if(count.equals("a")){
+				          mp = MediaPlayer.create(this, R.raw.success);
+				          mp.stop();
+				        }else{
+				          mp = MediaPlayer.create(this, R.raw.failed);
+				          mp.stop();
+				        }
+				        return mp;
+				}
+				
+				
+				//提交扫描到的二维码数据
+				Runnable requestThread01 = new Runnable() {
+							@Override
+							public void run() {
+								   List<NameValuePair> params = new java.util.ArrayList<NameValuePair>();
+							       NameValuePair id = new BasicNameValuePair("userid",	LoginActivity.userid+"");
+							       NameValuePair passwordPair = new BasicNameValuePair("orderid", receive_codedatas);
+							       
+							       params.add(id);
+							       params.add(passwordPair);
+
+							       HttpPost post = new HttpPost(ConstantDatas.makeSureDecodedataURL);
+							       HttpEntity entity;
+							       try {
+										entity = new UrlEncodedFormEntity(params,	"UTF-8");
+										post.setEntity(entity);
+										DefaultHttpClient httpClient = new DefaultHttpClient();
+								    	HttpResponse response = httpClient.execute(post);
+								    	String data = EntityUtils.toString(response
+																.getEntity());
+										
+										JSONObject obj = new JSONObject(data);
+										
+										String state = obj.getString("state");
+										String msg_result = obj.getString("msg");
+										
+										 Bundle b = new Bundle();
+										 b.putString("state", state);
+										 b.putString("msg_result", msg_result);
+										 Message msg = new Message();  
+										 msg.setData(b);
+									     myHandler01.sendMessage(msg);
+										   
+									} catch (HttpException e) {
+										e.printStackTrace();
+									} catch (IOException e) {
+										e.printStackTrace();
+										
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
+									
+							}
+				};
+				
+				
+				//初始化列表数据
+				public void initData(ArrayList<String> text01, 
+						                       ArrayList<String> text02, 
+						                       ArrayList<String> text03, 
+						                       ArrayList<String> text04,
+						                       ArrayList<String> text05, 
+						                       ArrayList<String> text06,
+						                       ArrayList<String> text07) {
+					for (int i = 0; i < text01.size(); i++) {
+						entity = new HaveReplyedDB();
+						entity.setTest01(text01.get(i));
+						entity.setTest02(text02.get(i));
+						entity.setTest03(text03.get(i));
+						entity.setTest04(text04.get(i));
+						entity.setTest05(text05.get(i));
+						entity.setTest06(text06.get(i));
+						entity.setTest07(text07.get(i));
+						mDataArray.add(entity);
+					}
+					adapter =new HaveReplyedViewAdapter(RegistrationManager.this,mDataArray,childCheckBox);	
+					reply_info_listview.setAdapter(adapter);
+				}
+				
+				 private void initCheckBox(ArrayList<String> text07) {
+					    for (int j = 0; j < text07.size(); j++) {
+					    	Map<String,Boolean> curCB = new HashMap<String, Boolean>();
+							if (text07.get(j).equals("0")) {
+								curCB.put("C_CB", false);
+								childCheckBox.add(curCB);
+							}else{
+								curCB.put("C_CB", true);
+								childCheckBox.add(curCB);
+							}
+
+					    }
+				
+				}
+				
+				public void updateMenu(int mbFragmentIndex) {
+
+					int value = 0;
+					
+					Log.d("1111111111", value+"");
+				}
+				
+				private int dp2px(int dp) {
+					return (int) TypedValue.applyDimension(
+							 TypedValue.COMPLEX_UNIT_DIP, dp, getResources()
+							 .getDisplayMetrics());
+					}
+}

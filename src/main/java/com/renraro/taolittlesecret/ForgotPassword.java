@@ -1,0 +1,27 @@
+package com.renraro.taolittlesecret;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+
+/**
+ * 忘记密码界面
+ */
+public class ForgotPassword extends Activity {
+	private WebView webView;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_forgot_password);
+		webView = (WebView) findViewById(R.id.webview_Test_ID);
+		 webView.loadUrl("http://www.events-app.example/account/find_pass");
+	}
+	
+	public void goBack(View view){
+		//不做验证,直接退出
+		finish();
+	}
+}
