@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.renraro.taolittlesecret.R;
@@ -69,6 +69,8 @@ public class HaveReplyViewAdapter extends BaseAdapter {
 					.findViewById(R.id.reg_info_05);
 			viewHolder.test06 = (TextView) convertView
 					.findViewById(R.id.reg_info_06);
+			viewHolder.test07 = (CheckBox) convertView
+					.findViewById(R.id.multiple_checkbox);
 
 			viewHolder.test07
 					.setOnClickListener(new android.view.View.OnClickListener() {
@@ -115,7 +117,7 @@ public class HaveReplyViewAdapter extends BaseAdapter {
 		public TextView test04;
 		public TextView test05;
 		public TextView test06;
-		public ImageView test07;
+		public CheckBox test07;
 
 	}
 }

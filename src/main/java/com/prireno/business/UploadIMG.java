@@ -3,6 +3,8 @@ package com.prireno.business;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.renraro.taolittlesecret.LoginActivity;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -108,6 +110,7 @@ public class UploadIMG {
 					JSONObject jsonObject;
 					jsonObject = new JSONObject(builder.toString());
 					String result = jsonObject.getString("result");
+					LoginActivity.constantDatas.setImagechange(result);
 					Log.d("newPost", "jsonObject=" + jsonObject);
 					Log.d("newPost", "jsonObject.result=" + result);
 

@@ -58,7 +58,7 @@ public class OrganizerInfo extends BaseActivity {
 
 			public void onClick(View v) {
 				Intent intent = new Intent(OrganizerInfo.this,ChangePhoto.class);
-				startActivity(intent);
+				startActivityForResult(intent, 100);
 			}
 		});
 		

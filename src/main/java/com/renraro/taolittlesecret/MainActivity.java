@@ -271,6 +271,8 @@ public class MainActivity extends BaseActivity implements AutoListView.OnRefresh
 
 	@Override
 	public void onRefresh() {
+        page = 1;
+        actidALL.clear();
         loadData(0);
 		
 	}
@@ -278,8 +280,8 @@ public class MainActivity extends BaseActivity implements AutoListView.OnRefresh
 	@Override
 	public void onLoad() {
         Log.d("tag","called onload...");
-        loadData(1);
         page++;
+        loadData(1);
 	}
 
 }

@@ -38,6 +38,14 @@ public class ActiveDetails extends BaseActivity {
 				intent.putExtra("actid", actid);
 				startActivity(intent);
 			}});
+		menu_left_bottom = (RelativeLayout) findViewById(R.id.menu_left_bottom);
+		menu_left_bottom.setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(ActiveDetails.this, RegistrationView.class);
+				intent.putExtra("actid", actid);
+				startActivity(intent);
+			}});
 		menu_right_share = (LinearLayout) findViewById(R.id.menu_right_share);
 		menu_right_share.setOnClickListener(new View.OnClickListener(){
 			@Override

@@ -69,7 +69,7 @@ public class RegistrationView extends BaseActivity implements AutoListView.OnRef
 		lstv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				final String test07=haveReplyDB.get(position).getTest07();
+				final String test07=haveReplyDB.get(position-1).getTest07();
 				if(test07.equals("1")){
 					
 				}else if(test07.equals("0")){
@@ -125,7 +125,7 @@ public class RegistrationView extends BaseActivity implements AutoListView.OnRef
 				break;
 			}
 
-			lstv.setResultSize(haveReplyDB.size());
+			lstv.setResultSize(page > 1 ? haveReplyDB_add.size() : haveReplyDB.size());
 			adapter.notifyDataSetChanged();
 		};
 	};
@@ -139,7 +139,7 @@ public class RegistrationView extends BaseActivity implements AutoListView.OnRef
 				HttpClient httpclient = new HttpClient();
 				String url = "";
 				url = "http://www.events.example/app/account/user?userid="+LoginActivity.userid+"" + "&actid="
-						+ actid+"&page="+do_page;
+						+ actid+"&page="+page;
 				GetMethod httpget = new GetMethod(url);
 				try {
 					httpclient.executeMethod(httpget);
@@ -189,13 +189,14 @@ public class RegistrationView extends BaseActivity implements AutoListView.OnRef
 
 	@Override
 	public void onRefresh() {
+			page = 1;
 			loadData(0);
 	}
 
 	@Override
 	public void onLoad() {
-		loadData(1);
 		page++;
+		loadData(1);
 	}
 
 	public void goBack(View view) {

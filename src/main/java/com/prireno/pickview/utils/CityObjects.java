@@ -1,0 +1,7 @@
+package com.prireno.pickview.utils;
+
+/**
+ * @描述 城市数据
+ */
+public class CityObjects {
+}

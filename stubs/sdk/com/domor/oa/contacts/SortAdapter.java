@@ -1,0 +1,5 @@
+// Stand-in for the outside contacts library's SortAdapter, which can't be had: the app only declares a field of this type.
+package com.domor.oa.contacts;
+
+public class SortAdapter {
+}
