@@ -95,6 +95,7 @@ public class HaveReleasedViewAdapter extends BaseAdapter {
 			viewHolder.dataRemain.setText("");
 			viewHolder.main_ico_03_text.setText("");
 		}else {
+			viewHolder.main_ico_03_text.setText("剩余");
 			viewHolder.dataRemain.setText(new StringBuilder().append(Integer
 				.parseInt(list.get(position).getDataTotalNum())
 				- Integer.parseInt(list.get(position).getDataReplay_num())).toString());
