@@ -20,6 +20,7 @@ import java.util.HashMap;
 public class AsyncImageLoader {
 
 	private static HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+
 	public AsyncImageLoader(Context context) {
 	}
 
