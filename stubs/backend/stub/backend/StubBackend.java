@@ -57,6 +57,14 @@ public class StubBackend {
 		}
 	}
 
+	/** Stops the server, so that the app's calls fail as when the network is down; start() runs it again. */
+	public static synchronized void stop() {
+		if (instance != null) {
+			instance.http.stop();
+			instance = null;
+		}
+	}
+
 	/** The SMS code that getcode made for this mobile, or null. */
 	public static synchronized String lastCode(String mobile) {
 		return codes.get(mobile);

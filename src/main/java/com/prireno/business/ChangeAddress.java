@@ -265,10 +265,13 @@ import org.json.JSONObject;
 					myHandler.sendMessage(msg2);
 				} catch (HttpException e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(0);
 				} catch (IOException e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(0);
 				}
 	        }  
 	      };  
@@ -294,7 +297,7 @@ import org.json.JSONObject;
 	        public void handleMessage(Message msg) {
 	            super.handleMessage(msg);
 	            // 此处可以更新UI
-	    		if (msg.getData().getString("result_state").equals("1")) {
+	    		if ("1".equals(msg.getData().getString("result_state"))) {
 	    			Toast.makeText(getApplicationContext(), "修改成功！", 0).show();
 	    			Log.d("11111111111111111111111", "修改成功！");
 	    			String s=personal_addr_province.getText().toString()+""+personal_addr_city.getText().toString()+""+personal_addr_addr.getText().toString();

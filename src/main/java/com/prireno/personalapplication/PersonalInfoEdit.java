@@ -151,10 +151,13 @@ public class PersonalInfoEdit extends BaseActivity {
 				myHandler.sendMessage(msg);
 			} catch (HttpException e) {
 				e.printStackTrace();
+				myHandler.sendEmptyMessage(0);
 			} catch (IOException e) {
 				e.printStackTrace();
+				myHandler.sendEmptyMessage(0);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				myHandler.sendEmptyMessage(0);
 			}
 		}
 	};
@@ -175,7 +178,7 @@ public class PersonalInfoEdit extends BaseActivity {
 			Bundle b = msg.getData();
 			String validate = b.getString("result_state");
 			backnumber = b.getInt("backnumber");
-			if (validate.equals("1")) {
+			if ("1".equals(validate)) {
 				Toast.makeText(getApplicationContext(), "修改成功！",
 						Toast.LENGTH_SHORT).show();
 

@@ -64,6 +64,20 @@ public class MainActivity extends BaseActivity implements AutoListView.OnRefresh
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle b = msg.getData();
+			//网络或数据出错:保留已显示的列表,加载失败的页下次重新加载
+			if (b.getBoolean("failed")) {
+				if (msg.what == 0) {
+					lstv.onRefreshComplete();
+				} else {
+					lstv.onLoadComplete();
+					page--;
+				}
+				Toast.makeText(MainActivity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (msg.what == 0) {
+				page = 1;
+			}
 			@SuppressWarnings("unused")
 			int i=page;
 			if(page>1){
@@ -71,8 +85,10 @@ public class MainActivity extends BaseActivity implements AutoListView.OnRefresh
 				for (int y = 0; y < taoObjects_add.size(); y++) {
 					taoObjects.add(taoObjects_add.get(y));
 				}
+				actidALL.addAll(b.getStringArrayList("actid"));
 			}else{
 				taoObjects = b.getParcelableArrayList("data set");
+				actidALL = b.getStringArrayList("actid");
 			}			
 			Log.d("11111111111111111",""+taoObjects);
 			
@@ -169,12 +185,16 @@ public class MainActivity extends BaseActivity implements AutoListView.OnRefresh
 	private void loadData(final int what) {
 		new Thread(new Runnable() {
 			ArrayList<TaoObject> taoObjects = new ArrayList<TaoObject>();
+			ArrayList<String> actids = new ArrayList<String>();
+			//刷新取第一页,页码在主线程里取定
+			int load_page = what == 0 ? 1 : page;
+			boolean failed = true;
 			@Override
 			public void run() {
 				HttpClient httpclient = new HttpClient();
 				int i=page;
 				GetMethod httpget = new GetMethod("http://www.events-app.example/app/account/activelist?userid="
-						+ LoginActivity.userid +"&pagesize=10&page="+page);
+						+ LoginActivity.userid +"&pagesize=10&page="+load_page);
 				try {
 					Thread.sleep(700);
 					httpclient.executeMethod(httpget);
@@ -188,7 +208,7 @@ public class MainActivity extends BaseActivity implements AutoListView.OnRefresh
 						String startTime = obj.getString("starttime");
 
 						String endTime = obj.getString("endtime");
-						actidALL.add(obj.getString("actid"));
+						actids.add(obj.getString("actid"));
 						//判状态 来自endtime
 						long lcc_time_b = Long.valueOf(endTime);
 						@SuppressLint("SimpleDateFormat")
@@ -226,6 +246,7 @@ public class MainActivity extends BaseActivity implements AutoListView.OnRefresh
 						Log.d("tag",tao.toString());
 						taoObjects.add(tao);
 					}
+					failed = false;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} catch (HttpException e) {
@@ -234,9 +255,13 @@ public class MainActivity extends BaseActivity implements AutoListView.OnRefresh
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} finally {
+					httpget.releaseConnection();
 				}
 				Bundle b = new Bundle();
 				b.putParcelableArrayList("data set",taoObjects);
+				b.putStringArrayList("actid", actids);
+				b.putBoolean("failed", failed);
 				Message msg = handler.obtainMessage();
 				msg.what = what;
 				msg.setData(b);
@@ -271,8 +296,6 @@ public class MainActivity extends BaseActivity implements AutoListView.OnRefresh
 
 	@Override
 	public void onRefresh() {
-        page = 1;
-        actidALL.clear();
         loadData(0);
 		
 	}
@@ -282,6 +305,12 @@ public class MainActivity extends BaseActivity implements AutoListView.OnRefresh
         Log.d("tag","called onload...");
         page++;
         loadData(1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		autoGallery.cancel();
 	}
 
 }

@@ -17,7 +17,7 @@ public class RegisterActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_register_page);
 		webView = (WebView) findViewById(R.id.webview_Test_ID);		
-		 webView.loadUrl("http://www.events-app.example/account/register");
+		 webView.loadUrl("https://www.events-app.example/account/register");
 	}
 	
 	public void goBack(View view){

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,10 +44,8 @@ public class CheckInTest extends AppTestBase {
 
 	@Before
 	public void declareSounds() {
-		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		for (int raw : new int[] { R.raw.success, R.raw.failed }) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + raw),
-					new ShadowMediaPlayer.MediaInfo(500, 0));
+			ShadowMediaPlayer.addMediaInfo(sound(raw), new ShadowMediaPlayer.MediaInfo(500, 0));
 		}
 	}
 
@@ -78,8 +77,36 @@ public class CheckInTest extends AppTestBase {
 	public void scannedTicketIsCheckedInOnTheBackend() throws Exception {
 		RegistrationManager manager = manager();
 		scan(manager, "A1001");
+		assertEquals(sound(R.raw.success), playing(manager));
 		waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", StubBackend.registrant("A1001").getString("state"));
+		// 取消扫码播放失败的音效
+		manager.findViewById(R.id.menu_registration_right).performClick();
+		MipcaActivityCapture capture = open(manager, MipcaActivityCapture.class);
+		capture.onBackPressed();
+		returnResult(manager, capture);
+		assertEquals(sound(R.raw.failed), playing(manager));
+	}
+
+	@Test
+	public void failedSubmitsPutTheRowBackAndSaySo() throws Exception {
+		RegistrationManager manager = manager();
+		ListView list = (ListView) manager.findViewById(R.id.reply_info_listview);
+		StubBackend.stop();
+		tap(list, 0);
+		waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals("提交失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", text(manager, R.id.registration_info_text02));
+		assertEquals(R.drawable.circle_unclick, mark(list, 0));
+		// 取消签到失败:仍是已签到
+		tap(list, 1);
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("3", text(manager, R.id.registration_info_text02));
+		assertEquals(R.drawable.click_sure_ico_01, mark(list, 1));
+
+		scan(manager, "A1001");
+		waitFor(() -> ShadowToast.shownToastCount() == 3);
+		assertEquals("提交失败，请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -139,6 +166,23 @@ public class CheckInTest extends AppTestBase {
 		}
 		assertEquals(13, ids.size());
 		list.performItemClick(null, 13, 0);
+	}
+
+	private static DataSource sound(int raw) {
+		return DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + raw);
+	}
+
+	/** 正在播放的音效 */
+	private static DataSource playing(RegistrationManager manager) {
+		MediaPlayer player = ReflectionHelpers.getField(manager, "mediaPlayer");
+		assertTrue(player.isPlaying());
+		return shadowOf(player).getDataSource();
+	}
+
+	/** 第position行的签到标记 */
+	private static int mark(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return shadowOf(row.findViewById(R.id.multiple_checkbox).getBackground()).getCreatedFromResId();
 	}
 
 	private static void scan(RegistrationManager manager, String code) throws Exception {

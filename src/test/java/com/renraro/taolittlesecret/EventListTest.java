@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.backend.StubBackend;
+
 /**
  * J4-J8:活动列表,下拉刷新和加载更多,按两次返回退出,活动详情和分享
  */
@@ -104,6 +106,32 @@ public class EventListTest extends AppTestBase {
 		layout();
 		waitFor(() -> list.getAdapter().getCount() == 15);
 		assertEquals(DETAIL + "3012?from=app", detailUrl(tap(main, list, 12)));
+	}
+
+	@Test
+	public void whenTheNetworkFailsTheListStaysAndTheFailedPageLoadsLater() throws Exception {
+		MainActivity main = login("13800138000", "123456");
+		ListView list = (ListView) main.findViewById(R.id.mainpage_listview);
+		TextView tip = (TextView) main.findViewById(R.id.tip);
+		StubBackend.stop();
+		list.setSelection(0);
+		layout();
+		pull(list, 400);
+		waitFor(() -> "下拉刷新".equals(text(tip)));
+		assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertEquals(12, list.getAdapter().getCount());
+
+		list.setSelection(11);
+		layout();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(12, list.getAdapter().getCount());
+		// 网络恢复后滚到底加载的仍是第二页,每行打开自己的活动
+		StubBackend.start();
+		list.setSelection(11);
+		layout();
+		waitFor(() -> list.getAdapter().getCount() == 15);
+		assertEquals(DETAIL + "3012?from=app", detailUrl(tap(main, list, 12)));
+		assertEquals(DETAIL + "3003?from=app", detailUrl(tap(main, list, 3)));
 	}
 
 	@Test

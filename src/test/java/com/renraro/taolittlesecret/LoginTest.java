@@ -59,7 +59,7 @@ public class LoginTest extends AppTestBase {
 
 		login.findViewById(R.id.btn_register).performClick();
 		Activity register = open(login, RegisterActivity.class);
-		assertEquals("http://www.events-app.example/account/register",
+		assertEquals("https://www.events-app.example/account/register",
 				shadowOf((WebView) register.findViewById(R.id.webview_Test_ID)).getLastLoadedUrl());
 		((RegisterActivity) register).goBack(null);
 		assertTrue(register.isFinishing());

@@ -71,4 +71,10 @@ public class ActiveDetails extends BaseActivity {
 		public void goBack(View v) {
 			finish();
 		}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		instance = null;
+	}
 }

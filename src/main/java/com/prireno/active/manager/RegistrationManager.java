@@ -166,11 +166,15 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 										
 				} catch (HttpException e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(0);
 				} catch (IOException e) {
 					e.printStackTrace();
-					
+					myHandler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(0);
+				} finally {
+					httpget.releaseConnection();
 				}
 			}
 		};
@@ -243,6 +247,14 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 			finish();
 		}
 		
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			if(mediaPlayer != null){
+				mediaPlayer.release();
+			}
+		}
+		
 		
 		//提交选中状态
 				Runnable requestThread02 = new Runnable() {
@@ -283,11 +295,13 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 								   
 							} catch (HttpException e) {
 								e.printStackTrace();
+								submitFailed(myHandler02, passwordPair.getValue(), false);
 							} catch (IOException e) {
 								e.printStackTrace();
-								
+								submitFailed(myHandler02, passwordPair.getValue(), false);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								submitFailed(myHandler02, passwordPair.getValue(), false);
 							}
 							
 						
@@ -334,16 +348,30 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 						   
 					} catch (HttpException e) {
 						e.printStackTrace();
+						submitFailed(myHandler02, passwordPair.getValue(), true);
 					} catch (IOException e) {
 						e.printStackTrace();
-						
+						submitFailed(myHandler02, passwordPair.getValue(), true);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						submitFailed(myHandler02, passwordPair.getValue(), true);
 					}
 				
 			}
 		};
 			
+		
+		//提交失败时提示;failed_orderid不为空时,该行恢复为checked的状态
+		private void submitFailed(Handler handler, String failed_orderid, boolean checked) {
+			Bundle b = new Bundle();
+			b.putString("state", "0");
+			b.putString("msg_result", "提交失败，请检查网络");
+			b.putString("orderid", failed_orderid);
+			b.putBoolean("checked", checked);
+			Message msg = new Message();
+			msg.setData(b);
+			handler.sendMessage(msg);
+		}
 		
 		//处理handler-获取参数信息
 				class MyHandler extends Handler{
@@ -358,6 +386,10 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 				            Log.d("MyHandler", "handleMessage......");
 				            super.handleMessage(msg);
 				            Bundle b = msg.getData();
+				            if (b.getStringArrayList("text01") == null) {
+				            	Toast.makeText(getBaseContext(), "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+				            	return;
+				            }
 				            text01 = b.getStringArrayList("text01");
 				            text02 = b.getStringArrayList("text02");
 				            text03 = b.getStringArrayList("text03");
@@ -416,6 +448,14 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 				            b.getString("state");
 				            String msg_result = b.getString("msg_result");
 				            list.add("reg_info_image_07");
+				            if (b.getString("orderid") != null) {
+				            	Map<String,Boolean> curCB = new HashMap<String, Boolean>();
+				            	curCB.put("C_CB", b.getBoolean("checked"));
+				            	childCheckBox.set(orderid.indexOf(b.getString("orderid")), curCB);
+				            	count += b.getBoolean("checked") ? 1 : -1;
+				            	registration_info_text02.setText(""+count);
+				            	adapter.notifyDataSetChanged();
+				            }
 				            
 				            Toast.makeText(getBaseContext(),
 				        			msg_result, Toast.LENGTH_SHORT).show();
@@ -458,18 +498,20 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 					if (resultCode == RESULT_OK) {
 						receive_codedatas = data.getExtras().getString("result").toString();
 						
-				        if(mediaPlayer == null){
-				         	mediaPlayer =  createLocalMp3("a");
+				        if(mediaPlayer != null){
+				         	mediaPlayer.release();
 					    }
+				        mediaPlayer =  createLocalMp3("a");
 						
 						myHandler01 = new MyHandler01();
 						thread01 = new Thread(requestThread01);
 						thread01.start();
 						
 					}else{
-						if(mediaPlayer == null){
-				         	mediaPlayer =  createLocalMp3("b");
-					    } 
+						if(mediaPlayer != null){
+				         	mediaPlayer.release();
+					    }
+						mediaPlayer =  createLocalMp3("b");
 					}
 					break;
 			    default:
@@ -477,15 +519,15 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 			}
 		}
 		
-				//准备播放音效
+				//播放音效
 				public MediaPlayer createLocalMp3(String count) {
 				        MediaPlayer mp;
 				        if(count.equals("a")){
 				          mp = MediaPlayer.create(this, R.raw.success);
-				          mp.stop();
+				          mp.start();
 				        }else{
 				          mp = MediaPlayer.create(this, R.raw.failed);
-				          mp.stop();
+				          mp.start();
 				        }
 				        return mp;
 				}
@@ -526,11 +568,13 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 										   
 									} catch (HttpException e) {
 										e.printStackTrace();
+										submitFailed(myHandler01, null, false);
 									} catch (IOException e) {
 										e.printStackTrace();
-										
+										submitFailed(myHandler01, null, false);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										submitFailed(myHandler01, null, false);
 									}
 									
 							}

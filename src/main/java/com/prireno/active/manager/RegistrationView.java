@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renraro.autolistview.widget.AutoListView;
 import com.renraro.taolittlesecret.LoginActivity;
@@ -96,6 +97,20 @@ public class RegistrationView extends BaseActivity implements AutoListView.OnRef
 		public void handleMessage(Message msg) {
 			Bundle bundle = msg.getData();
 			Log.d("11111111111111111",""+haveReplyDB);
+			//网络或数据出错:保留已显示的列表,加载失败的页下次重新加载
+			if (bundle.getBoolean("failed")) {
+				if (msg.what == 0) {
+					lstv.onRefreshComplete();
+				} else {
+					lstv.onLoadComplete();
+					page--;
+				}
+				Toast.makeText(RegistrationView.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (msg.what == 0) {
+				page = 1;
+			}
 			if (page > 1) {
 				haveReplyDB_add = bundle.getParcelableArrayList("datas");
 				for (int j = 0; j < haveReplyDB_add.size(); j++)
@@ -132,6 +147,9 @@ public class RegistrationView extends BaseActivity implements AutoListView.OnRef
 	
 	private void loadData(final int what) {
 		new Thread(new Runnable() {
+			//刷新取第一页,页码在主线程里取定
+			int load_page = what == 0 ? 1 : page;
+			boolean failed = true;
 			@Override
 			public void run() {
 				ArrayList<HaveReplyDB> haveReplyDB = new ArrayList<HaveReplyDB>();
@@ -139,7 +157,7 @@ public class RegistrationView extends BaseActivity implements AutoListView.OnRef
 				HttpClient httpclient = new HttpClient();
 				String url = "";
 				url = "http://www.events.example/app/account/user?userid="+LoginActivity.userid+"" + "&actid="
-						+ actid+"&page="+page;
+						+ actid+"&page="+load_page;
 				GetMethod httpget = new GetMethod(url);
 				try {
 					httpclient.executeMethod(httpget);
@@ -169,16 +187,20 @@ public class RegistrationView extends BaseActivity implements AutoListView.OnRef
 	                    haveReplyDB.add(haveReply);
 	                    
 					 }
+					failed = false;
 				} catch (HttpException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} finally {
+					httpget.releaseConnection();
 				}
 
 				Bundle bundle = new Bundle();
 				bundle.putParcelableArrayList("datas", haveReplyDB);
+				bundle.putBoolean("failed", failed);
 				Message msg = handler.obtainMessage();
 				msg.what = what;
 				msg.setData(bundle);
@@ -189,7 +211,6 @@ public class RegistrationView extends BaseActivity implements AutoListView.OnRef
 
 	@Override
 	public void onRefresh() {
-			page = 1;
 			loadData(0);
 	}
 
@@ -202,6 +223,13 @@ public class RegistrationView extends BaseActivity implements AutoListView.OnRef
 	public void goBack(View view) {
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		instance = null;
+	}
+
 	public void updateMenu(int count1) {
 		Log.d("1111111111", count1+"");
 	}

@@ -43,14 +43,16 @@ public class SQLdm {
                     Log.i("thd", "创建成功");
             }else
                 Log.i("thd", "已经存在");
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 //得到资源
                 AssetManager am = context.getAssets();
                 //得到数据库的输入流
-                InputStream is = am.open("thd.db");
+                is = am.open("thd.db");
                 Log.i("thd", ""+is);
                 //用输出流写到SDcard上面
-                FileOutputStream fos = new FileOutputStream(jhPath);
+                fos = new FileOutputStream(jhPath);
                 Log.i("thd", "fos="+fos);
                 Log.i("thd", "jhPath="+jhPath);
                 //创建byte数组   用于1KB写一次
@@ -66,6 +68,14 @@ public class SQLdm {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                //关闭流,删掉没写完的数据库文件
+                try {
+                    if (is != null) is.close();
+                    if (fos != null) fos.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+                jhPath.delete();
                 return database;
             }
             return openDatabase(context);
