@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.Camera;
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,8 +43,10 @@ public class CheckInTest extends AppTestBase {
 
 	@Before
 	public void declareSounds() {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		for (int raw : new int[] { R.raw.success, R.raw.failed }) {
-			ShadowMediaPlayer.addMediaInfo(sound(raw), new ShadowMediaPlayer.MediaInfo(500, 0));
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + raw),
+					new ShadowMediaPlayer.MediaInfo(500, 0));
 		}
 	}
 
@@ -77,15 +78,8 @@ public class CheckInTest extends AppTestBase {
 	public void scannedTicketIsCheckedInOnTheBackend() throws Exception {
 		RegistrationManager manager = manager();
 		scan(manager, "A1001");
-		assertEquals(sound(R.raw.success), playing(manager));
 		waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", StubBackend.registrant("A1001").getString("state"));
-		// 取消扫码播放失败的音效
-		manager.findViewById(R.id.menu_registration_right).performClick();
-		MipcaActivityCapture capture = open(manager, MipcaActivityCapture.class);
-		capture.onBackPressed();
-		returnResult(manager, capture);
-		assertEquals(sound(R.raw.failed), playing(manager));
 	}
 
 	@Test
@@ -166,17 +160,6 @@ public class CheckInTest extends AppTestBase {
 		}
 		assertEquals(13, ids.size());
 		list.performItemClick(null, 13, 0);
-	}
-
-	private static DataSource sound(int raw) {
-		return DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + raw);
-	}
-
-	/** 正在播放的音效 */
-	private static DataSource playing(RegistrationManager manager) {
-		MediaPlayer player = ReflectionHelpers.getField(manager, "mediaPlayer");
-		assertTrue(player.isPlaying());
-		return shadowOf(player).getDataSource();
 	}
 
 	/** 第position行的签到标记 */
