@@ -364,7 +364,6 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 		//提交失败时提示;failed_orderid不为空时,该行恢复为checked的状态
 		private void submitFailed(Handler handler, String failed_orderid, boolean checked) {
 			Bundle b = new Bundle();
-			b.putString("state", "0");
 			b.putString("msg_result", "提交失败，请检查网络");
 			b.putString("orderid", failed_orderid);
 			b.putBoolean("checked", checked);
