@@ -24,7 +24,7 @@ public class HaveReplyViewAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater mInflater;
 	private ViewHolder viewHolder;
-	ArrayList<String> count = new ArrayList<String>();
+	ArrayList<String> states = new ArrayList<String>();
 	RegistrationView registrationView;
 
 	public HaveReplyViewAdapter(RegistrationView registrationView,
@@ -52,35 +52,34 @@ public class HaveReplyViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final int selectID = position;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.activity_start_registration_list, null);
-			viewHolder.test01 = (TextView) convertView
+			viewHolder.username = (TextView) convertView
 					.findViewById(R.id.reg_info_01);
-			viewHolder.test02 = (TextView) convertView
+			viewHolder.mobile = (TextView) convertView
 					.findViewById(R.id.reg_info_02);
-			viewHolder.test03 = (TextView) convertView
+			viewHolder.receipt = (TextView) convertView
 					.findViewById(R.id.reg_info_03);
-			viewHolder.test04 = (TextView) convertView
+			viewHolder.payment = (TextView) convertView
 					.findViewById(R.id.reg_info_04);
-			viewHolder.test05 = (TextView) convertView
+			viewHolder.signUpTime = (TextView) convertView
 					.findViewById(R.id.reg_info_05);
-			viewHolder.test06 = (TextView) convertView
+			viewHolder.number = (TextView) convertView
 					.findViewById(R.id.reg_info_06);
-			viewHolder.test07 = (CheckBox) convertView
+			viewHolder.state = (CheckBox) convertView
 					.findViewById(R.id.multiple_checkbox);
 
-			viewHolder.test07
+			viewHolder.state
 					.setOnClickListener(new android.view.View.OnClickListener() {
 						public void onClick(View v) {
-							registrationView.updateMenu(selectID);
-							if (count.get(selectID).equals("1")) {
-								viewHolder.test07
+							registrationView.updateMenu(position);
+							if (states.get(position).equals("1")) {
+								viewHolder.state
 										.setBackgroundResource(R.drawable.circle_unclick);
 							} else {
-								viewHolder.test07
+								viewHolder.state
 										.setBackgroundResource(R.drawable.click_sure_ico_01);
 							}
 						}
@@ -91,33 +90,33 @@ public class HaveReplyViewAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		viewHolder.test01.setText(list.get(position).getTest01());
-		viewHolder.test02.setText(list.get(position).getTest02());
-		if (list.get(position).getTest03().equals("未发回执")) {
-			viewHolder.test03.setTextColor(Color.rgb(249, 90, 121));
+		viewHolder.username.setText(list.get(position).getUsername());
+		viewHolder.mobile.setText(list.get(position).getMobile());
+		if (list.get(position).getReceipt().equals("未发回执")) {
+			viewHolder.receipt.setTextColor(Color.rgb(249, 90, 121));
 		}
-		viewHolder.test03.setText(list.get(position).getTest03());
-		viewHolder.test04.setText(list.get(position).getTest04());
-		viewHolder.test05.setText(list.get(position).getTest05());
-		viewHolder.test06.setText(list.get(position).getTest06());
-		count.add(list.get(position).getTest07());
-		if (list.get(position).getTest07().equals("0")) {
-			viewHolder.test07.setBackgroundResource(R.drawable.circle_unclick);
+		viewHolder.receipt.setText(list.get(position).getReceipt());
+		viewHolder.payment.setText(list.get(position).getPayment());
+		viewHolder.signUpTime.setText(list.get(position).getSignUpTime());
+		viewHolder.number.setText(list.get(position).getNumber());
+		states.add(list.get(position).getState());
+		if (list.get(position).getState().equals("0")) {
+			viewHolder.state.setBackgroundResource(R.drawable.circle_unclick);
 		} else {
-			viewHolder.test07.setBackgroundResource(R.drawable.click_sure_ico_01);
+			viewHolder.state.setBackgroundResource(R.drawable.click_sure_ico_01);
 		}
 
 		return convertView;
 	}
 
 	public final class ViewHolder {
-		public TextView test01;
-		public TextView test02;
-		public TextView test03;
-		public TextView test04;
-		public TextView test05;
-		public TextView test06;
-		public CheckBox test07;
+		public TextView username;
+		public TextView mobile;
+		public TextView receipt;
+		public TextView payment;
+		public TextView signUpTime;
+		public TextView number;
+		public CheckBox state;
 
 	}
 }

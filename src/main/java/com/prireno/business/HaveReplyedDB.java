@@ -5,35 +5,35 @@ package com.prireno.business;
  */
 public class HaveReplyedDB {
 
-	private String test01;
+	private String username;
 
-	private String test02;
+	private String mobile;
 
-	private String test03;
+	private String receipt;
 
-	private String test04;
+	private String payment;
 
-	private String test05;
+	private String signUpTime;
 
-	private String test06;
+	private String number;
 
-	private String test07;
+	private String state;
 
 	private boolean isComMeg = true;// 消息类型
 
 	public HaveReplyedDB() {
 	}
 
-	public HaveReplyedDB(String test01, String test02, String test03,
-			String test04, String test05, String test06, String test07,
+	public HaveReplyedDB(String username, String mobile, String receipt,
+			String payment, String signUpTime, String number, String state,
 			boolean isComMsg) {
-		this.test01 = test01;
-		this.test02 = test02;
-		this.test03 = test03;
-		this.test04 = test04;
-		this.test05 = test05;
-		this.test06 = test06;
-		this.test07 = test07;
+		this.username = username;
+		this.mobile = mobile;
+		this.receipt = receipt;
+		this.payment = payment;
+		this.signUpTime = signUpTime;
+		this.number = number;
+		this.state = state;
 		this.isComMeg = isComMsg;
 	}
 
@@ -41,60 +41,60 @@ public class HaveReplyedDB {
 		return isComMeg;
 	}
 
-	public String getTest01() {
-		return test01;
+	public String getUsername() {
+		return username;
 	}
 
-	public void setTest01(String test01) {
-		this.test01 = test01;
+	public void setUsername(String username) {
+		this.username = username;
 	}
 
-	public String getTest02() {
-		return test02;
+	public String getMobile() {
+		return mobile;
 	}
 
-	public void setTest02(String test02) {
-		this.test02 = test02;
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
-	public String getTest03() {
-		return test03;
+	public String getReceipt() {
+		return receipt;
 	}
 
-	public void setTest03(String test03) {
-		this.test03 = test03;
+	public void setReceipt(String receipt) {
+		this.receipt = receipt;
 	}
 
-	public String getTest04() {
-		return test04;
+	public String getPayment() {
+		return payment;
 	}
 
-	public void setTest04(String test04) {
-		this.test04 = test04;
+	public void setPayment(String payment) {
+		this.payment = payment;
 	}
 
-	public String getTest05() {
-		return test05;
+	public String getSignUpTime() {
+		return signUpTime;
 	}
 
-	public void setTest05(String test05) {
-		this.test05 = test05;
+	public void setSignUpTime(String signUpTime) {
+		this.signUpTime = signUpTime;
 	}
 
-	public String getTest06() {
-		return test06;
+	public String getNumber() {
+		return number;
 	}
 
-	public void setTest06(String test06) {
-		this.test06 = test06;
+	public void setNumber(String number) {
+		this.number = number;
 	}
 
-	public String getTest07() {
-		return test07;
+	public String getState() {
+		return state;
 	}
 
-	public void setTest07(String test07) {
-		this.test07 = test07;
+	public void setState(String state) {
+		this.state = state;
 	}
 
 	public boolean isComMeg() {

@@ -25,7 +25,7 @@ public class HaveReplyedViewAdapter extends BaseAdapter {
 	private List<HaveReplyedDB> coll;
 	private LayoutInflater mInflater;
 	private ViewHolder viewHolder;
-	ArrayList<String> count = new ArrayList<String>();
+	ArrayList<String> states = new ArrayList<String>();
 	private List<Map<String, Boolean>> childCheckBox = new ArrayList<Map<String, Boolean>>();
 	RegistrationManager registrationManager;
 
@@ -68,19 +68,19 @@ public class HaveReplyedViewAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 					R.layout.activity_start_registration_list, null);
 
-			viewHolder.test01 = (TextView) convertView
+			viewHolder.username = (TextView) convertView
 					.findViewById(R.id.reg_info_01);
-			viewHolder.test02 = (TextView) convertView
+			viewHolder.mobile = (TextView) convertView
 					.findViewById(R.id.reg_info_02);
-			viewHolder.test03 = (TextView) convertView
+			viewHolder.receipt = (TextView) convertView
 					.findViewById(R.id.reg_info_03);
-			viewHolder.test04 = (TextView) convertView
+			viewHolder.payment = (TextView) convertView
 					.findViewById(R.id.reg_info_04);
-			viewHolder.test05 = (TextView) convertView
+			viewHolder.signUpTime = (TextView) convertView
 					.findViewById(R.id.reg_info_05);
-			viewHolder.test06 = (TextView) convertView
+			viewHolder.number = (TextView) convertView
 					.findViewById(R.id.reg_info_06);
-			viewHolder.test07 = (CheckBox) convertView
+			viewHolder.state = (CheckBox) convertView
 					.findViewById(R.id.multiple_checkbox);
 
 			convertView.setTag(viewHolder);
@@ -88,32 +88,32 @@ public class HaveReplyedViewAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		viewHolder.test01.setText(entity.getTest01());
-		viewHolder.test02.setText(entity.getTest02());
-		if (entity.getTest03().equals("未发回执")) {
-			viewHolder.test03.setTextColor(Color.rgb(249, 90, 121));
+		viewHolder.username.setText(entity.getUsername());
+		viewHolder.mobile.setText(entity.getMobile());
+		if (entity.getReceipt().equals("未发回执")) {
+			viewHolder.receipt.setTextColor(Color.rgb(249, 90, 121));
 		}
-		viewHolder.test03.setText(entity.getTest03());
-		viewHolder.test04.setText(entity.getTest04());
-		viewHolder.test05.setText(entity.getTest05());
-		viewHolder.test06.setText(entity.getTest06());
-		count.add(entity.getTest07());
+		viewHolder.receipt.setText(entity.getReceipt());
+		viewHolder.payment.setText(entity.getPayment());
+		viewHolder.signUpTime.setText(entity.getSignUpTime());
+		viewHolder.number.setText(entity.getNumber());
+		states.add(entity.getState());
 		if (childCheckBox.get(position).get("C_CB").equals(true)) {
-			viewHolder.test07.setBackgroundResource(R.drawable.click_sure_ico_01);
+			viewHolder.state.setBackgroundResource(R.drawable.click_sure_ico_01);
 		} else
-			viewHolder.test07.setBackgroundResource(R.drawable.circle_unclick);
+			viewHolder.state.setBackgroundResource(R.drawable.circle_unclick);
 
 		return convertView;
 	}
 
 	public final class ViewHolder {
-		public TextView test01;
-		public TextView test02;
-		public TextView test03;
-		public TextView test04;
-		public TextView test05;
-		public TextView test06;
-		public CheckBox test07;
+		public TextView username;
+		public TextView mobile;
+		public TextView receipt;
+		public TextView payment;
+		public TextView signUpTime;
+		public TextView number;
+		public CheckBox state;
 		public boolean isComMsg = true;
 
 	}

@@ -156,7 +156,7 @@ public class CheckInTest extends AppTestBase {
 		assertEquals("/13", text(view, R.id.registration_info_text03));
 		Set<String> ids = new HashSet<String>();
 		for (HaveReplyDB r : ReflectionHelpers.<List<HaveReplyDB>>getField(view, "haveReplyDB")) {
-			ids.add(r.getTest08());
+			ids.add(r.getOrderid());
 		}
 		assertEquals(13, ids.size());
 		list.performItemClick(null, 13, 0);

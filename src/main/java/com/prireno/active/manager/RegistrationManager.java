@@ -67,14 +67,14 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 		private  MyHandler01 myHandler01;
 		private MediaPlayer mediaPlayer;
 		private ListView reply_info_listview;
-		ArrayList<String> text01 = new ArrayList<String>();
-		ArrayList<String> text02 = new ArrayList<String>();
-		ArrayList<String> text03 = new ArrayList<String>();
-		ArrayList<String> text04 = new ArrayList<String>();
-		ArrayList<String> text05 = new ArrayList<String>();
-		ArrayList<String> text06 = new ArrayList<String>();
-		ArrayList<String> text07 = new ArrayList<String>();
-		ArrayList<String> issend = new ArrayList<String>();
+		ArrayList<String> usernames = new ArrayList<String>();
+		ArrayList<String> mobiles = new ArrayList<String>();
+		ArrayList<String> receipts = new ArrayList<String>();
+		ArrayList<String> payments = new ArrayList<String>();
+		ArrayList<String> signUpTimes = new ArrayList<String>();
+		ArrayList<String> numbers = new ArrayList<String>();
+		ArrayList<String> states = new ArrayList<String>();
+		ArrayList<String> checked = new ArrayList<String>();
 		ArrayList<String> orderid = new ArrayList<String>();
 		private ArrayList<String> list = new ArrayList<String>();
 		private List<HaveReplyedDB> mDataArray = new ArrayList<HaveReplyedDB>();
@@ -122,42 +122,42 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 							{
 								JSONObject obj = array.getJSONObject(i);
 								//用户名称
-								text01.add(obj.getString("username"));
+								usernames.add(obj.getString("username"));
 								//手机号码
-								text02.add(obj.getString("mobile"));
+								mobiles.add(obj.getString("mobile"));
 								//报名状态
 								if(obj.getString("issend").equals("0")){
-									text03.add("未发回执");
+									receipts.add("未发回执");
 								}else{
-									text03.add("已发回执");									
+									receipts.add("已发回执");									
 								}
 								//已付款金额
-								text04.add("付款 ￥"+"0.00");
+								payments.add("付款 ￥"+"0.00");
 								//报名时间
 								long lcc_time = Long.valueOf(obj.getString("created"));
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 								String re_StrTime = sdf.format(new Date(lcc_time*1000L));
-								text05.add(re_StrTime);
+								signUpTimes.add(re_StrTime);
 								//用户编号
-								text06.add("NO."+obj.getString("number"));
+								numbers.add("NO."+obj.getString("number"));
 								//用户报名状态
-								text07.add(obj.getString("state"));
+								states.add(obj.getString("state"));
 								//orderid
 								orderid.add(obj.getString("orderid"));
 								//默认选中
 								if(obj.getString("state").equals("1")){
-									issend.add("1");
+									checked.add("1");
 								}
 							}
 							 Bundle b = new Bundle();
-							 b.putStringArrayList("text01", text01);
-							 b.putStringArrayList("text02", text02);
-							 b.putStringArrayList("text03", text03);
-							 b.putStringArrayList("text04", text04);
-							 b.putStringArrayList("text05", text05);
-							 b.putStringArrayList("text06", text06);
-							 b.putStringArrayList("text07", text07);
-							 b.putStringArrayList("issend", issend);
+							 b.putStringArrayList("usernames", usernames);
+							 b.putStringArrayList("mobiles", mobiles);
+							 b.putStringArrayList("receipts", receipts);
+							 b.putStringArrayList("payments", payments);
+							 b.putStringArrayList("signUpTimes", signUpTimes);
+							 b.putStringArrayList("numbers", numbers);
+							 b.putStringArrayList("states", states);
+							 b.putStringArrayList("checked", checked);
 							 b.putStringArrayList("orderid", orderid);
 							 Message msg = new Message();  
 							 msg.setData(b);
@@ -385,27 +385,27 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 				            Log.d("MyHandler", "handleMessage......");
 				            super.handleMessage(msg);
 				            Bundle b = msg.getData();
-				            if (b.getStringArrayList("text01") == null) {
+				            if (b.getStringArrayList("usernames") == null) {
 				            	Toast.makeText(getBaseContext(), "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 				            	return;
 				            }
-				            text01 = b.getStringArrayList("text01");
-				            text02 = b.getStringArrayList("text02");
-				            text03 = b.getStringArrayList("text03");
-				            text04 = b.getStringArrayList("text04");
-				            text05 = b.getStringArrayList("text05");
-				            text06 = b.getStringArrayList("text06");
-				            text07 = b.getStringArrayList("text07");
-				            issend = b.getStringArrayList("issend");
+				            usernames = b.getStringArrayList("usernames");
+				            mobiles = b.getStringArrayList("mobiles");
+				            receipts = b.getStringArrayList("receipts");
+				            payments = b.getStringArrayList("payments");
+				            signUpTimes = b.getStringArrayList("signUpTimes");
+				            numbers = b.getStringArrayList("numbers");
+				            states = b.getStringArrayList("states");
+				            checked = b.getStringArrayList("checked");
 				            orderid = b.getStringArrayList("orderid");
 				            
-				            registration_info_text03.setText("/"+text01.size());
-				            registration_info_text02.setText(issend.size()+"");
-				            count = issend.size();
+				            registration_info_text03.setText("/"+usernames.size());
+				            registration_info_text02.setText(checked.size()+"");
+				            count = checked.size();
 				            //初始化-checkbox
-				            initCheckBox(text07);
+				            initCheckBox(states);
 				            
-				           initData(text01,text02,text03,text04,text05,text06,text07);
+				           initData(usernames,mobiles,receipts,payments,signUpTimes,numbers,states);
 				           
 				    }
 				}
@@ -581,32 +581,32 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 				
 				
 				//初始化列表数据
-				public void initData(ArrayList<String> text01, 
-						                       ArrayList<String> text02, 
-						                       ArrayList<String> text03, 
-						                       ArrayList<String> text04,
-						                       ArrayList<String> text05, 
-						                       ArrayList<String> text06,
-						                       ArrayList<String> text07) {
-					for (int i = 0; i < text01.size(); i++) {
+				public void initData(ArrayList<String> usernames, 
+						                       ArrayList<String> mobiles, 
+						                       ArrayList<String> receipts, 
+						                       ArrayList<String> payments,
+						                       ArrayList<String> signUpTimes, 
+						                       ArrayList<String> numbers,
+						                       ArrayList<String> states) {
+					for (int i = 0; i < usernames.size(); i++) {
 						entity = new HaveReplyedDB();
-						entity.setTest01(text01.get(i));
-						entity.setTest02(text02.get(i));
-						entity.setTest03(text03.get(i));
-						entity.setTest04(text04.get(i));
-						entity.setTest05(text05.get(i));
-						entity.setTest06(text06.get(i));
-						entity.setTest07(text07.get(i));
+						entity.setUsername(usernames.get(i));
+						entity.setMobile(mobiles.get(i));
+						entity.setReceipt(receipts.get(i));
+						entity.setPayment(payments.get(i));
+						entity.setSignUpTime(signUpTimes.get(i));
+						entity.setNumber(numbers.get(i));
+						entity.setState(states.get(i));
 						mDataArray.add(entity);
 					}
 					adapter =new HaveReplyedViewAdapter(RegistrationManager.this,mDataArray,childCheckBox);	
 					reply_info_listview.setAdapter(adapter);
 				}
 				
-				 private void initCheckBox(ArrayList<String> text07) {
-					    for (int j = 0; j < text07.size(); j++) {
+				 private void initCheckBox(ArrayList<String> states) {
+					    for (int j = 0; j < states.size(); j++) {
 					    	Map<String,Boolean> curCB = new HashMap<String, Boolean>();
-							if (text07.get(j).equals("0")) {
+							if (states.get(j).equals("0")) {
 								curCB.put("C_CB", false);
 								childCheckBox.add(curCB);
 							}else{

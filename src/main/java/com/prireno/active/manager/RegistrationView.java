@@ -70,10 +70,10 @@ public class RegistrationView extends BaseActivity implements AutoListView.OnRef
 		lstv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				final String test07=haveReplyDB.get(position-1).getTest07();
-				if(test07.equals("1")){
+				final String state=haveReplyDB.get(position-1).getState();
+				if(state.equals("1")){
 					
-				}else if(test07.equals("0")){
+				}else if(state.equals("0")){
 					
 				}
 			}
@@ -122,7 +122,7 @@ public class RegistrationView extends BaseActivity implements AutoListView.OnRef
 
 			int count1 = 0;
 			for (int i = 0; i < haveReplyDB.size(); i++)
-				if (haveReplyDB.get(i).getTest07().equals("1")) {
+				if (haveReplyDB.get(i).getState().equals("1")) {
 					count1++;
 				}
 			registration_info_text03.setText("/"+haveReplyDB.size());
@@ -166,23 +166,22 @@ public class RegistrationView extends BaseActivity implements AutoListView.OnRef
 					 JSONArray array = new JSONArray(dataJSON);
 					 for(int i =0;i<array.length();i++){  
 	                    JSONObject obj=array.getJSONObject(i);
-	                    String username1=obj.getString("username");
+	                    String username=obj.getString("username");
 	                    String mobile=obj.getString("mobile");
-	                    String test03="";
+	                    String receipt="";
 	                    if(obj.getString("issend").equals("0")){
-	                    	test03="\u93c8\ue044\u5f42\u9365\u70b4\u58bd";	
+	                    	receipt="\u93c8\ue044\u5f42\u9365\u70b4\u58bd";	
 	                    }else{
-	                    	test03="\u5bb8\u63d2\u5f42\u9365\u70b4\u58bd";	
+	                    	receipt="\u5bb8\u63d2\u5f42\u9365\u70b4\u58bd";	
 	                    }
-	                    String test04="\u6d60\u6a3b\ue0d9 \u951f\ufffd.00";
+	                    String payment="\u6d60\u6a3b\ue0d9 \u951f\ufffd.00";
 	                    long lcc_time =Long.valueOf(obj.getString("created"));     
 	                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");  
 	                    String re_StrTime = sdf.format(new Date(lcc_time * 1000L)); 
-	                    String test05=re_StrTime;
-	                    String test06="NO."+obj.getString("number");
-	                    String test07=obj.getString("state");
-	                    String test08=obj.getString("orderid");
-	                    HaveReplyDB haveReply=new HaveReplyDB(username1,mobile,test03,test04,test05,test06,test07,test08);
+	                    String number="NO."+obj.getString("number");
+	                    String state=obj.getString("state");
+	                    String orderid=obj.getString("orderid");
+	                    HaveReplyDB haveReply=new HaveReplyDB(username,mobile,receipt,payment,re_StrTime,number,state,orderid);
 	                    
 	                    haveReplyDB.add(haveReply);
 	                    
