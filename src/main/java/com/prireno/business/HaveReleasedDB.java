@@ -1,7 +1,7 @@
 package com.prireno.business;
 
 public class HaveReleasedDB {
-	private String dataTime, dataLocation, dataState;
+	private String dataTime, dataTitle, dataState;
 
 	private String dataImage;
 
@@ -51,10 +51,10 @@ public class HaveReleasedDB {
 
 	}
 
-	public HaveReleasedDB(String dataTime, String dataLocation ,String dataState ,String dataContent, String dataSignUp, String dataPageViews, String dataRemain, String dataImage, boolean isComMsg) {
+	public HaveReleasedDB(String dataTime, String dataTitle ,String dataState ,String dataContent, String dataSignUp, String dataPageViews, String dataRemain, String dataImage, boolean isComMsg) {
 		super();
 		this.dataTime = dataTime;
-		this.dataLocation = dataLocation;
+		this.dataTitle = dataTitle;
 		this.dataState = dataState;
 		this.dataContent = dataContent;
 		this.dataSignUp = dataSignUp;
@@ -84,12 +84,12 @@ public class HaveReleasedDB {
 		this.dataTime = dataTime;
 	}
 
-	public String getdataLocation() {
-		return dataLocation;
+	public String getdataTitle() {
+		return dataTitle;
 	}
 
-	public void setdataLocation(String dataLocation) {
-		this.dataLocation = dataLocation;
+	public void setdataTitle(String dataTitle) {
+		this.dataTitle = dataTitle;
 	}
 
 	public String getdataState() {

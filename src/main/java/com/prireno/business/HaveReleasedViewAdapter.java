@@ -66,7 +66,6 @@ public class HaveReleasedViewAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		final HaveReleasedDB entity = coll.get(position);
-		boolean isComMsg = entity.getMsgType();
 		
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
@@ -80,7 +79,6 @@ public class HaveReleasedViewAdapter extends BaseAdapter {
 			viewHolder.dataState = (ImageView) convertView.findViewById(R.id.RadioButton01);
 			viewHolder.dataRemain = (TextView) convertView.findViewById(R.id.main_ico_04_text);
 			viewHolder.dataImage = (ImageView) convertView.findViewById(R.id.active_image_ico_list);
-			String imageUrl="http://www.activity-site.example"+entity.getDataImage();
 			// 图片地址存入tag,供异步加载使用
 			viewHolder.dataImage.setTag(LoginActivity.picture_addresss+entity.getDataImage());
 
@@ -96,7 +94,7 @@ public class HaveReleasedViewAdapter extends BaseAdapter {
 			viewHolder.dataState.setBackgroundResource(R.drawable.active_in);
 		}
 		viewHolder.dataTime.setText(entity.getdataTime());
-		viewHolder.dataLocation.setText(entity.getdataLocation());
+		viewHolder.dataLocation.setText(entity.getdataTitle());
 		viewHolder.dataSignUp.setText(entity.getDataSignUp());
 		viewHolder.dataPageViews.setText(entity.getDataPageViews());
 		viewHolder.dataRemain.setText(entity.getDataRemain());

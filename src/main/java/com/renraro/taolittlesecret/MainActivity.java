@@ -78,8 +78,6 @@ public class MainActivity extends BaseActivity implements AutoListView.OnRefresh
 			if (msg.what == 0) {
 				page = 1;
 			}
-			@SuppressWarnings("unused")
-			int i=page;
 			if(page>1){
 				taoObjects_add=b.getParcelableArrayList("data set");
 				for (int y = 0; y < taoObjects_add.size(); y++) {
@@ -192,7 +190,6 @@ public class MainActivity extends BaseActivity implements AutoListView.OnRefresh
 			@Override
 			public void run() {
 				HttpClient httpclient = new HttpClient();
-				int i=page;
 				GetMethod httpget = new GetMethod("http://www.events-app.example/app/account/activelist?userid="
 						+ LoginActivity.userid +"&pagesize=10&page="+load_page);
 				try {
@@ -218,13 +215,13 @@ public class MainActivity extends BaseActivity implements AutoListView.OnRefresh
 						 
 						Date now = new Date(); 
 						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm");
-						String hehe = dateFormat.format( now ); 
-						String state_07 = "1";
+						String now_StrTime = dateFormat.format( now ); 
+						String state = "1";
 						
-						if(hehe.compareTo(re_StrTime_b)<0){
-							state_07 = "1";
+						if(now_StrTime.compareTo(re_StrTime_b)<0){
+							state = "1";
 						}else{
-							state_07 = "0";
+							state = "0";
 						}
 						
 						long lcc_time = Long.valueOf(startTime);
@@ -233,16 +230,16 @@ public class MainActivity extends BaseActivity implements AutoListView.OnRefresh
 								"MM月dd日");
 						String re_StrTime = sdf.format(new Date(lcc_time * 1000));
 
-						String aa = obj.getString("title");
+						String title = obj.getString("title");
 						String image = obj.getString("image");
 						TaoObject tao = new TaoObject(
 								re_StrTime,
-								aa,
+								title,
 								image,
 								obj.getString("views"),
 								obj.getString("replay_num"),
 								obj.getString("total_num"),
-								state_07);
+								state);
 						Log.d("tag",tao.toString());
 						taoObjects.add(tao);
 					}

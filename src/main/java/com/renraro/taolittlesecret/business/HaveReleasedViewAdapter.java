@@ -84,10 +84,10 @@ public class HaveReleasedViewAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		viewHolder.dataTime.setText(new StringBuilder().append(list.get(position).getDataTime()).toString());
-		viewHolder.dataLocation.setText(new StringBuilder().append(list.get(position).getDataLocation()).toString());
-		viewHolder.dataSignUp.setText(new StringBuilder().append(list.get(position).getDataReplay_num()).toString());
-		viewHolder.dataPageViews.setText(new StringBuilder().append(list.get(position).getDataViews()).toString());
+		viewHolder.dataTime.setText(list.get(position).getDataTime());
+		viewHolder.dataLocation.setText(list.get(position).getDataTitle());
+		viewHolder.dataSignUp.setText(list.get(position).getDataReplay_num());
+		viewHolder.dataPageViews.setText(list.get(position).getDataViews());
 		
 		
 		String str_i_total=list.get(position).getDataTotalNum();
@@ -96,9 +96,9 @@ public class HaveReleasedViewAdapter extends BaseAdapter {
 			viewHolder.main_ico_03_text.setText("");
 		}else {
 			viewHolder.main_ico_03_text.setText("剩余");
-			viewHolder.dataRemain.setText(new StringBuilder().append(Integer
+			viewHolder.dataRemain.setText(String.valueOf(Integer
 				.parseInt(list.get(position).getDataTotalNum())
-				- Integer.parseInt(list.get(position).getDataReplay_num())).toString());
+				- Integer.parseInt(list.get(position).getDataReplay_num())));
 		}
 		
 		

@@ -11,7 +11,7 @@ public class TaoObject implements Parcelable {
 	/** 开始时间 */
 	private String dataTime;
 	/** 活动标题 */
-	private String dataLocation;
+	private String dataTitle;
 	/** 活动图片 */
 	private String dataImage;
 	/** 浏览量 */
@@ -23,12 +23,12 @@ public class TaoObject implements Parcelable {
 	// 活动状态："1" 未结束，"0" 已结束
 	private String state_reply;
 	
-	public TaoObject(String dataTime, String dataLocation, String dataImage,
+	public TaoObject(String dataTime, String dataTitle, String dataImage,
 			String dataViews, String dataReplay_num, String dataTotalNum,
 			String state_reply) {
 		super();
 		this.dataTime = dataTime;
-		this.dataLocation = dataLocation;
+		this.dataTitle = dataTitle;
 		this.dataImage = dataImage;
 		this.dataViews = dataViews;
 		this.dataReplay_num = dataReplay_num;
@@ -42,11 +42,11 @@ public class TaoObject implements Parcelable {
 	public void setDataTime(String dataTime) {
 		this.dataTime = dataTime;
 	}
-	public String getDataLocation() {
-		return dataLocation;
+	public String getDataTitle() {
+		return dataTitle;
 	}
-	public void setDataLocation(String dataLocation) {
-		this.dataLocation = dataLocation;
+	public void setDataTitle(String dataTitle) {
+		this.dataTitle = dataTitle;
 	}
 	public String getDataImage() {
 		return dataImage;
