@@ -62,7 +62,7 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 	 */
 	    public RegistrationManager instance;
 	    private LinearLayout menu_registration_right;
-		private static final int SCANNIN_GREQUEST_CODE = 1;
+		private static final int SCANNING_REQUEST_CODE = 1;
 		private  MyHandler myHandler;
 		private  MyHandler01 myHandler01;
 		private MediaPlayer mediaPlayer;
@@ -108,7 +108,6 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 			@Override
 			public void run() {
 				HttpClient httpclient = new HttpClient();
-				String userid = LoginActivity.userid;
 				String url = "http://www.events-host.example/app/account/user?userid="+LoginActivity.userid+"&actid="+actid+"&page="+do_page;
 				GetMethod httpget = new GetMethod(url);
 				//执行GET方法
@@ -203,7 +202,7 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 					get_orderid = orderid.get(index);
 					
 					Log.d("123", ""+String.valueOf(childCheckBox));
-					boolean b = (Boolean) childCheckBox.get(index).get("C_CB");
+					boolean b = childCheckBox.get(index).get("C_CB");
 					if(!b){
 						Map<String,Boolean> curCB = new HashMap<String, Boolean>(); //map--添加数据
 						curCB.put("C_CB", true);
@@ -264,12 +263,12 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 						   String url = ConstantDatas.clickmakeSureDecodedataURL;
 						   List<NameValuePair> params = new java.util.ArrayList<NameValuePair>();
 					       NameValuePair id = new BasicNameValuePair("userid",	LoginActivity.userid);
-					       NameValuePair passwordPair = new BasicNameValuePair("orderid", get_orderid);
-					       NameValuePair joinPair      = new BasicNameValuePair("state", "1");
+					       NameValuePair orderidPair = new BasicNameValuePair("orderid", get_orderid);
+					       NameValuePair statePair      = new BasicNameValuePair("state", "1");
 					       params.add(id);
 					       
-					       params.add(passwordPair);
-					       params.add(joinPair);
+					       params.add(orderidPair);
+					       params.add(statePair);
 					       HttpPost post = new HttpPost(url);
 					       HttpEntity entity;
 					       try {
@@ -295,13 +294,13 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 								   
 							} catch (HttpException e) {
 								e.printStackTrace();
-								submitFailed(myHandler02, passwordPair.getValue(), false);
+								submitFailed(myHandler02, orderidPair.getValue(), false);
 							} catch (IOException e) {
 								e.printStackTrace();
-								submitFailed(myHandler02, passwordPair.getValue(), false);
+								submitFailed(myHandler02, orderidPair.getValue(), false);
 							} catch (JSONException e) {
 								e.printStackTrace();
-								submitFailed(myHandler02, passwordPair.getValue(), false);
+								submitFailed(myHandler02, orderidPair.getValue(), false);
 							}
 							
 						
@@ -317,11 +316,11 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 				   String url = ConstantDatas.clickmakeSureDecodedataURL;
 				   List<NameValuePair> params = new java.util.ArrayList<NameValuePair>();
 			       NameValuePair id = new BasicNameValuePair("userid",	LoginActivity.userid);
-			       NameValuePair passwordPair = new BasicNameValuePair("orderid", get_orderid);
-			       NameValuePair joinPair      = new BasicNameValuePair("state", "0");
+			       NameValuePair orderidPair = new BasicNameValuePair("orderid", get_orderid);
+			       NameValuePair statePair      = new BasicNameValuePair("state", "0");
 			       params.add(id);
-			       params.add(passwordPair);
-			       params.add(joinPair);
+			       params.add(orderidPair);
+			       params.add(statePair);
 			       
 			       HttpPost post = new HttpPost(url);
 			       HttpEntity entity;
@@ -348,13 +347,13 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 						   
 					} catch (HttpException e) {
 						e.printStackTrace();
-						submitFailed(myHandler02, passwordPair.getValue(), true);
+						submitFailed(myHandler02, orderidPair.getValue(), true);
 					} catch (IOException e) {
 						e.printStackTrace();
-						submitFailed(myHandler02, passwordPair.getValue(), true);
+						submitFailed(myHandler02, orderidPair.getValue(), true);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						submitFailed(myHandler02, passwordPair.getValue(), true);
+						submitFailed(myHandler02, orderidPair.getValue(), true);
 					}
 				
 			}
@@ -472,7 +471,7 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 				   Intent intent = new Intent(RegistrationManager.this, MipcaActivityCapture.class);
 				   intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				   //扫描二维码
-				   startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				   startActivityForResult(intent, SCANNING_REQUEST_CODE);
 				   break;
 			  default:{
 				  System.out.println("default");
@@ -493,9 +492,9 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 				                                 Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			switch (requestCode) {
-			   	case SCANNIN_GREQUEST_CODE:
+			   	case SCANNING_REQUEST_CODE:
 					if (resultCode == RESULT_OK) {
-						receive_codedatas = data.getExtras().getString("result").toString();
+						receive_codedatas = data.getExtras().getString("result");
 						
 				        if(mediaPlayer != null){
 				         	mediaPlayer.release();
@@ -519,9 +518,9 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 		}
 		
 				//播放音效
-				public MediaPlayer createLocalMp3(String count) {
+				public MediaPlayer createLocalMp3(String sound) {
 				        MediaPlayer mp;
-				        if(count.equals("a")){
+				        if(sound.equals("a")){
 				          mp = MediaPlayer.create(this, R.raw.success);
 				          mp.start();
 				        }else{
@@ -538,10 +537,10 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 							public void run() {
 								   List<NameValuePair> params = new java.util.ArrayList<NameValuePair>();
 							       NameValuePair id = new BasicNameValuePair("userid",	LoginActivity.userid+"");
-							       NameValuePair passwordPair = new BasicNameValuePair("orderid", receive_codedatas);
+							       NameValuePair orderidPair = new BasicNameValuePair("orderid", receive_codedatas);
 							       
 							       params.add(id);
-							       params.add(passwordPair);
+							       params.add(orderidPair);
 
 							       HttpPost post = new HttpPost(ConstantDatas.makeSureDecodedataURL);
 							       HttpEntity entity;
