@@ -154,8 +154,7 @@ import org.json.JSONObject;
 			}
   	   country.setVisibleItems(3);
   	   country.setAdapter(new ArrayWheelAdapter(province));
-  	   String[][] citiesCopy = cities;
-		Log.d("123333333333333",""+citiesCopy);
+		Log.d("123333333333333",""+cities);
   	   WheelView city = (WheelView) findViewById(R.id.city);
   	   city.setVisibleItems(5);
 	  }
@@ -190,10 +189,8 @@ import org.json.JSONObject;
 		                for (int i = 0; i < province_name_list.size(); i++) {  
 		                    TreeViewAdapter.TreeNode node = new TreeViewAdapter.TreeNode();  
 		                    node.parent =  province_name_list.get(i);  
-		                    int m=cities[i].length;
 		                    for (int j = 0; j < cities[i].length; j++) {
-		                    	String n=cities[i][j];
-		                        node.childs.add(n);  
+		                        node.childs.add(cities[i][j]);  
 		                    }  		                    
 		                    treeNode.add(node);  
 		                }  
@@ -207,7 +204,7 @@ import org.json.JSONObject;
 		                        String msg = "parent id:" + String.valueOf(groupPosition)  
 		                                + ",children id:" + String.valueOf(childPosition);  
 		                        Toast.makeText(ChangeAddress.this, msg, 300).show(); 
-		                        yuangongList=yuangongList+cities[groupPosition][childPosition].toString();
+		                        yuangongList=yuangongList+cities[groupPosition][childPosition];
 		                        return false;
 		                    }  
 
@@ -255,7 +252,7 @@ import org.json.JSONObject;
 					HttpResponse httpResponse = httpClient.execute(httppost);
 					String result = EntityUtils.toString(httpResponse.getEntity());
 					JSONObject obj = new JSONObject(result);
-					String result_state=obj.getString("state").toString();
+					String result_state=obj.getString("state");
 					//用bundle传递数据
 					Bundle bundle = new Bundle();
 					bundle.putString("result_state", result_state);
@@ -298,7 +295,7 @@ import org.json.JSONObject;
 	            super.handleMessage(msg);
 	            // 此处可以更新UI
 	    		if ("1".equals(msg.getData().getString("result_state"))) {
-	    			Toast.makeText(getApplicationContext(), "修改成功！", 0).show();
+	    			Toast.makeText(getApplicationContext(), "修改成功！", Toast.LENGTH_SHORT).show();
 	    			Log.d("11111111111111111111111", "修改成功！");
 	    			String s=personal_addr_province.getText().toString()+""+personal_addr_city.getText().toString()+""+personal_addr_addr.getText().toString();
 	    			Intent intent = new Intent();  
@@ -306,7 +303,7 @@ import org.json.JSONObject;
 	    			 setResult(29, intent);
 	    			 finish();    			  
 	    		 }else{
-	    			 Toast.makeText(getApplicationContext(), "修改失败！", 0).show();
+	    			 Toast.makeText(getApplicationContext(), "修改失败！", Toast.LENGTH_SHORT).show();
 	    		 }
 	        }
 

@@ -105,7 +105,7 @@ public class ChangePassword extends BaseActivity{
     			String data = EntityUtils.toString(response.getEntity());
     			//解析data,得到返回状态
 			       JSONObject jsonObject = new JSONObject(data);
-			       String result_state = jsonObject.getString("state").toString();
+			       String result_state = jsonObject.getString("state");
 			
     			//传递msg参数
     			Bundle bundle= new Bundle();

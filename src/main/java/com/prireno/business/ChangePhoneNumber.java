@@ -67,13 +67,12 @@ public class ChangePhoneNumber extends BaseActivity implements View.OnClickListe
 	        public void beforeTextChanged(CharSequence s, int start, int count,int after){
 	        }
 	        public void onTextChanged(CharSequence s, int start,int before, int count){ 
-	            String price = s.toString();
 	              /**改变确认按钮的背景色*/
-	            int priceString=price.length();	
-	            if(priceString==4){
+	            int codeLength=s.length();	
+	            if(codeLength==4){
 	              	bt_surepnonenumber.setBackgroundResource(R.drawable.set_head_back_surebtn);
 	              }
-	            if(priceString!=4){
+	            if(codeLength!=4){
 	            	bt_surepnonenumber.setBackgroundResource(R.drawable.set_head_back_surebtn01);
 	              }
 	            
@@ -159,8 +158,8 @@ public class ChangePhoneNumber extends BaseActivity implements View.OnClickListe
     			String data = EntityUtils.toString(response.getEntity());
     			//解析data,得到返回状态和消息
 			       JSONObject jsonObject = new JSONObject(data);
-    			String msg_code = jsonObject.getString("msg").toString();
-			    String result_state = jsonObject.getString("state").toString();
+    			String msg_code = jsonObject.getString("msg");
+			    String result_state = jsonObject.getString("state");
 			
     			//传递msg参数
     			Bundle bundle= new Bundle();
@@ -230,8 +229,8 @@ public class ChangePhoneNumber extends BaseActivity implements View.OnClickListe
     			String data = EntityUtils.toString(response.getEntity());
     			//解析data,得到返回状态和消息
 			       JSONObject jsonObject = new JSONObject(data);
-    			String msg_code = jsonObject.getString("msg").toString();
-			    String result_state = jsonObject.getString("state").toString();
+    			String msg_code = jsonObject.getString("msg");
+			    String result_state = jsonObject.getString("state");
 			
     			//传递msg参数
     			Bundle bundle= new Bundle();

@@ -67,12 +67,12 @@ public class UploadIMG {
 				while (itor.hasNext()) {
 
 					Entry<String, String> entry = itor.next();
-					String key = entry.getKey().toString();
-					String value = entry.getValue().toString();
+					String key = entry.getKey();
+					String value = entry.getValue();
 					Log.d("newPost", "KEY:" + key);
 
 					mpEntity.addPart(key,
-							new org.apache.http.entity.mime.content.StringBody(
+							new StringBody(
 									value));
 				}
 			}
@@ -82,7 +82,7 @@ public class UploadIMG {
 			mpEntity.addPart("picPath", fileBodyBmp);
 
 			mpEntity.addPart("picName",
-					new org.apache.http.entity.mime.content.StringBody(fileBodyBmp
+					new StringBody(fileBodyBmp
 							.getFilename()));
 
 			httppost.setEntity(mpEntity);
@@ -96,17 +96,16 @@ public class UploadIMG {
 			if (statusCode == HttpStatus.SC_OK) {
 
 				StringBuilder builder = new StringBuilder();
-				BufferedReader bufferedReader2 = null;
+				BufferedReader bufferedReader = null;
 				try {
-					bufferedReader2 = new BufferedReader(new InputStreamReader(
+					bufferedReader = new BufferedReader(new InputStreamReader(
 							httpResponse.getEntity().getContent()));
-					for (String s11 = bufferedReader2.readLine(); s11 != null; s11 = bufferedReader2
+					for (String line = bufferedReader.readLine(); line != null; line = bufferedReader
 							.readLine()) {
-						builder.append(s11);
+						builder.append(line);
 					}
 
-					String s = builder.toString();
-					Log.d("newPost", "builder.toString()=" + s);
+					Log.d("newPost", "builder.toString()=" + builder.toString());
 					JSONObject jsonObject;
 					jsonObject = new JSONObject(builder.toString());
 					String result = jsonObject.getString("result");

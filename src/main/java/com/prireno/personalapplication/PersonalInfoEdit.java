@@ -141,7 +141,7 @@ public class PersonalInfoEdit extends BaseActivity {
 				HttpEntity entity = response.getEntity();
 				final String result2 = EntityUtils.toString(entity);
 				JSONObject e = new JSONObject(result2);
-				String validate = e.getString("state").toString();
+				String validate = e.getString("state");
 
 				Bundle b = new Bundle();
 				b.putString("result_state", validate);
