@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.backend.StubBackend;
 
 /**
- * J9-J11:报名管理(点选签到/取消),扫码签到,分页的报名列表
+ * 报名管理(点选签到/取消),扫码签到,分页的报名列表
  */
 public class CheckInTest extends AppTestBase {
 

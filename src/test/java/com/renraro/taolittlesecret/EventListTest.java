@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.StubBackend;
 
 /**
- * J4-J8:活动列表,下拉刷新和加载更多,按两次返回退出,活动详情和分享
+ * 活动列表,下拉刷新和加载更多,按两次返回退出,活动详情和分享
  */
 public class EventListTest extends AppTestBase {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J1-J3:登录,注册和忘记密码的网页
+ * 登录,注册和忘记密码的网页
  */
 public class LoginTest extends AppTestBase {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.StubBackend;
 
 /**
- * J12-J18:主办方资料页,修改各项资料,头像和退出登录
+ * 主办方资料页,修改各项资料,头像和退出登录
  */
 public class ProfileTest extends AppTestBase {
 
