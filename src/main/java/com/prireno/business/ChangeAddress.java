@@ -159,8 +159,8 @@ import org.json.JSONObject;
   	   city.setVisibleItems(5);
 	  }
 	
-	 String yuangongList="";
-	 String yuangongList_ID="";
+	 String selectedCities="";
+	 String selectedCities_ID="";
 
 	  ExpandableListView.OnChildClickListener stvClickEvent = new ExpandableListView.OnChildClickListener() {  
 	        @Override  
@@ -204,7 +204,7 @@ import org.json.JSONObject;
 		                        String msg = "parent id:" + String.valueOf(groupPosition)  
 		                                + ",children id:" + String.valueOf(childPosition);  
 		                        Toast.makeText(ChangeAddress.this, msg, 300).show(); 
-		                        yuangongList=yuangongList+cities[groupPosition][childPosition];
+		                        selectedCities=selectedCities+cities[groupPosition][childPosition];
 		                        return false;
 		                    }  
 
