@@ -5,7 +5,7 @@ public class HaveReleasedDB {
 
 	private String dataImage;
 
-	private boolean isComMeg = true;
+	private boolean isComMsg = true;
 
 	public String getDataContent() {
 		return dataContent;
@@ -61,11 +61,11 @@ public class HaveReleasedDB {
 		this.dataPageViews = dataPageViews;
 		this.dataRemain = dataRemain;
 		this.dataImage = dataImage;
-		this.isComMeg = isComMsg;
+		this.isComMsg = isComMsg;
 	}
 
 	public boolean getMsgType() {
-		return isComMeg;
+		return isComMsg;
 	}
 	
 	public String getDataImage() {
@@ -76,36 +76,36 @@ public class HaveReleasedDB {
 		this.dataImage = dataImage;
 	}
 
-	public String getdataTime() {
+	public String getDataTime() {
 		return dataTime;
 	}
 
-	public void setdataTime(String dataTime) {
+	public void setDataTime(String dataTime) {
 		this.dataTime = dataTime;
 	}
 
-	public String getdataTitle() {
+	public String getDataTitle() {
 		return dataTitle;
 	}
 
-	public void setdataTitle(String dataTitle) {
+	public void setDataTitle(String dataTitle) {
 		this.dataTitle = dataTitle;
 	}
 
-	public String getdataState() {
+	public String getDataState() {
 		return dataState;
 	}
 
-	public void setdataState(String dataState) {
+	public void setDataState(String dataState) {
 		this.dataState = dataState;
 	}
 
-	public boolean isComMeg() {
-		return isComMeg;
+	public boolean isComMsg() {
+		return isComMsg;
 	}
 
-	public void setComMeg(boolean isComMeg) {
-		this.isComMeg = isComMeg;
+	public void setComMsg(boolean isComMsg) {
+		this.isComMsg = isComMsg;
 	}
 
 }

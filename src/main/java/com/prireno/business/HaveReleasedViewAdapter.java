@@ -88,13 +88,13 @@ public class HaveReleasedViewAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		if(entity.getdataState().equals("0")){
+		if(entity.getDataState().equals("0")){
 			viewHolder.dataState.setBackgroundResource(R.drawable.active_out);
 		}else{
 			viewHolder.dataState.setBackgroundResource(R.drawable.active_in);
 		}
-		viewHolder.dataTime.setText(entity.getdataTime());
-		viewHolder.dataLocation.setText(entity.getdataTitle());
+		viewHolder.dataTime.setText(entity.getDataTime());
+		viewHolder.dataLocation.setText(entity.getDataTitle());
 		viewHolder.dataSignUp.setText(entity.getDataSignUp());
 		viewHolder.dataPageViews.setText(entity.getDataPageViews());
 		viewHolder.dataRemain.setText(entity.getDataRemain());

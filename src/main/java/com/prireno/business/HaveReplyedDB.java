@@ -19,7 +19,7 @@ public class HaveReplyedDB {
 
 	private String state;
 
-	private boolean isComMeg = true;// 消息类型
+	private boolean isComMsg = true;// 消息类型
 
 	public HaveReplyedDB() {
 	}
@@ -34,11 +34,11 @@ public class HaveReplyedDB {
 		this.signUpTime = signUpTime;
 		this.number = number;
 		this.state = state;
-		this.isComMeg = isComMsg;
+		this.isComMsg = isComMsg;
 	}
 
 	public boolean getMsgType() {
-		return isComMeg;
+		return isComMsg;
 	}
 
 	public String getUsername() {
@@ -97,11 +97,11 @@ public class HaveReplyedDB {
 		this.state = state;
 	}
 
-	public boolean isComMeg() {
-		return isComMeg;
+	public boolean isComMsg() {
+		return isComMsg;
 	}
 
-	public void setComMeg(boolean isComMeg) {
-		this.isComMeg = isComMeg;
+	public void setComMsg(boolean isComMsg) {
+		this.isComMsg = isComMsg;
 	}
 }
