@@ -204,7 +204,7 @@ import org.json.JSONObject;
 		                        String msg = "parent id:" + String.valueOf(groupPosition)  
 		                                + ",children id:" + String.valueOf(childPosition);  
 		                        Toast.makeText(ChangeAddress.this, msg, 300).show(); 
-		                        selectedCities=selectedCities+cities[groupPosition][childPosition];
+		                        selectedCities=selectedCities+cities[groupPosition][childPosition].toString();
 		                        return false;
 		                    }  
 

@@ -494,7 +494,7 @@ public class RegistrationManager extends BaseActivity implements View.OnClickLis
 			switch (requestCode) {
 			   	case SCANNING_REQUEST_CODE:
 					if (resultCode == RESULT_OK) {
-						receive_codedatas = data.getExtras().getString("result");
+						receive_codedatas = data.getExtras().getString("result").toString();
 						
 				        if(mediaPlayer != null){
 				         	mediaPlayer.release();
